@@ -44,7 +44,7 @@ public class BelreVan_2 extends MIDlet implements CommandListener {
   int playerMode = 0;
   int level = 0;
   static Random random = new Random();
-  Translator translator = new Translator();
+  Phrases translator = new Phrases();
 
   public BelreVan_2() {
     display = Display.getDisplay(this);
@@ -68,7 +68,7 @@ public class BelreVan_2 extends MIDlet implements CommandListener {
   public void startApp() throws MIDletStateChangeException {
     // Each call to startApp replaces the state with a fresh GameState, including a call after a
     // pause.
-    this.state = new GameState(1, this);
+    this.state = new GameState(1, this.canvas);
 
     this.canvas.startAll();
 
@@ -213,7 +213,7 @@ public class BelreVan_2 extends MIDlet implements CommandListener {
     }
     else if (c == this.passCommand)
     {
-      this.state.passTurn();
+      this.state.passMe();
     }
     else if (c == this.scoreCommand) {
       showScores();
@@ -267,7 +267,7 @@ public class BelreVan_2 extends MIDlet implements CommandListener {
   {
     OptionsScreen options = new OptionsScreen(this);
 
-    options.populateMoves(this.state.handicap, this.state.moveNumber, this.state.moveXs, this.state.moveYs);
+    options.populateMoves(this.state.handicap, this.state.moveAnchor, this.state.moveXs, this.state.moveYs);
 
     pauseApp();
     this.display.setCurrent(options);
@@ -275,7 +275,7 @@ public class BelreVan_2 extends MIDlet implements CommandListener {
 
   public void showScores()
   {
-    ScoreScreen scores = new ScoreScreen(this);
+    ScoreList scores = new ScoreList(this);
 
     scores.populateScores(this.state.handicap, this.state.scoreNames, this.state.scoreValues, this.state.scoreMoves);
 
@@ -416,7 +416,7 @@ public class BelreVan_2 extends MIDlet implements CommandListener {
     // Only 0 triggers a computer reply, and only when playStone returns 0. With 2, no stone is
     // played, but the scores are still refreshed.
     if (this.state.lastMove == 0) {
-      turn = this.state.playStone(this.state.halfBoard, this.state.centerPos, this.state.turnColor);
+      turn = this.state.makeMove(this.state.halfBoard, this.state.centerPos, this.state.turnColor);
       if (turn == 0) {
         this.state.turnColor = 0;
         this.state.computerMove();
@@ -424,7 +424,7 @@ public class BelreVan_2 extends MIDlet implements CommandListener {
 
     }
     else if (this.state.lastMove == 1) {
-      this.state.playStone(this.state.halfBoard, this.state.centerPos, this.state.turnColor);
+      this.state.makeMove(this.state.halfBoard, this.state.centerPos, this.state.turnColor);
     }this.canvas.setScores(this.state.blackScore, this.state.whiteScore);
   }
 }

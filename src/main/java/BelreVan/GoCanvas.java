@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
 public class GoCanvas extends Canvas
 {
   Display display;
-  public BelreVanApp controller;
+  public BelreVan_2 controller;
   static Random random=new Random();
 
   protected Image goImage;
@@ -77,7 +77,7 @@ public class GoCanvas extends Canvas
    * Only boardViews[0] is created. The loops below stop at the first null entry. Starting paused
    * lets the first startAll launch the view thread.
    */
-  public GoCanvas(Display display,int n,BelreVanApp controller)
+  public GoCanvas(Display display,int n,BelreVan_2 controller)
   {
     this.display=display;
     this.controller=controller;
@@ -218,7 +218,7 @@ public class GoCanvas extends Canvas
         }
         else
         {
-          controller.playMove();
+          controller.playAtCursor();
           System.out.println("DEBUG Canvas JOUE PION");
         }
         GoBoardView.setCursor(4);
@@ -280,6 +280,15 @@ public class GoCanvas extends Canvas
   public void stopGame()
   {
     GoBoardView.clearMarks();
+  }
+
+  /**
+   * Redraws stones, then star points, from the game state; the last move is the mark placed after.
+   */
+  public void refreshBoard()
+  {
+    controller.drawStones();
+    controller.drawStarPoints();
   }
 
   public void setStatusText(String statusText)

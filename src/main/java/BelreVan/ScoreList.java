@@ -13,9 +13,9 @@ public class ScoreList extends List implements CommandListener
    * Twenty empty entries give the list rows for set() to replace; set() on a missing row throws.
    */
   static String foo[]={"","","","","","","","","","","","","","","","","","","",""};
-  BelreVanApp controller;
+  BelreVan_2 controller;
 
-  public ScoreList(BelreVanApp controller)
+  public ScoreList(BelreVan_2 controller)
   {
     super("Score",List.IMPLICIT,foo,null);
     this.controller=controller;
@@ -45,8 +45,8 @@ public class ScoreList extends List implements CommandListener
   {
     if(c==SELECT_COMMAND)
 
-      controller.closeScore();
+      controller.resumeCanvas();
     else if(c==okCommand)
-      controller.closeScore();
+      controller.resumeCanvas();
   }
 }
