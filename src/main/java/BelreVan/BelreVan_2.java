@@ -143,6 +143,9 @@ public class BelreVan_2 extends MIDlet implements CommandListener {
 
     System.out.println("=> Debug back winsetting PTu: " + this.state.difficulty + "_Player=" + this.state.lastMove);
     this.state.startGame();
+    // The canvas keeps its old size and stones until it is told of the new board.
+    this.canvas.setBoardSize(this.state.boardSize);
+    this.canvas.refreshBoard();
 
     this.canvas.startAll();
   }

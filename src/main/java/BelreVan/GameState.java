@@ -410,7 +410,7 @@ public void startGame()
 					stoneIdAtPosition [iStone][jStone]=0;
 
 					view.placeStone(iStone,jStone,0);
-					view.setCell(iStone,jStone,1);
+					view.setCell(iStone,jStone,0);
 
 					vStone =getWestPointer( iStone, jStone );
 					if( vStone != 0 ){
