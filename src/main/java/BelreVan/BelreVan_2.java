@@ -416,7 +416,7 @@ public class BelreVan_2 extends MIDlet implements CommandListener {
     System.out.println("DEBUG JE JOUE PION GAME_ON");
 
     // lastMove holds the raw game choice: 0 for one player, 1 for two players, 2 for Bluetooth.
-    // Only 0 triggers a computer reply, and only when playStone returns 0. With 2, no stone is
+    // Only 0 triggers a computer reply, and only when makeMove returns 0. With 2, no stone is
     // played, but the scores are still refreshed.
     if (this.state.lastMove == 0) {
       turn = this.state.makeMove(this.state.halfBoard, this.state.centerPos, this.state.turnColor);
