@@ -133,11 +133,12 @@ public class BelreVan_2 extends MIDlet implements CommandListener {
   }
 
   public void applySettings() {
-    // Player mode goes into lastMove, and playAtCursor branches on it. All three fields must be
+    // Player mode goes into lastMove, and playAtCursor branches on it. All four fields must be
     // copied before startGame so the new game uses them.
     this.state.lastMove = this.playerMode;
     this.state.boardSize = this.boardSizeSetting;
     this.state.difficulty = this.hoshiSetting;
+    this.state.openingChoice = this.goIshiCount;
 
     this.canvas.setStatusText("Goban " + this.state.boardSize + "x" + this.state.boardSize);
 

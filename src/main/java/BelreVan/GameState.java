@@ -139,6 +139,8 @@ public void resetGame()
 	soundOn = 0;
 	openingChoice = 0;
 	tutorialStep = 0;
+	rows = cols = boardSize;
+	lastDot[0] = lastDot[1] = lastDot2[0] = lastDot2[1] = -1;
 	/* RESET scoring */
 	blackScore = ( rows * cols ) / 2;
 	whiteScore = blackScore + 1;
@@ -209,6 +211,8 @@ public void startGame()
 				System.out.println("****>>== RMS Start Game cpt : "+moveAnchor);
 				halfBoard = boardSize/2;
 				centerPos = halfBoard;
+				rows = cols = boardSize;
+				lastDot[0] = lastDot[1] = lastDot2[0] = lastDot2[1] = -1;
 				view.setMarkAt(halfBoard, centerPos, 1 );
   placedCellCount = 0;
   blackGroupCount = 0;
@@ -249,49 +253,49 @@ public void startGame()
 			whiteScore = whiteScore -1;
 			whiteStones = whiteStones +1;
 			stoneIdAtPosition[9][9] = createIdString( 9, 9, turnColor, 4, 0, 0 );
-			stones[9][9] = turnColor;
+			stones[9][9] = turnColor + 1;
 			view.placeStone( 9, 9, turnColor + 1 );
 		case 8:
 			whiteScore = whiteScore -1;
 			whiteStones = whiteStones +1;
 			stoneIdAtPosition[15][3] = createIdString( 15, 3, turnColor, 4, 0, 0 );
-			stones[15][3] = turnColor;
+			stones[15][3] = turnColor + 1;
 			view.placeStone( 15, 3, turnColor + 1 );
 		case 7:
 			whiteScore = whiteScore -1;
 			whiteStones = whiteStones +1;
 			stoneIdAtPosition[3][15] = createIdString( 3, 15, turnColor, 4, 0, 0 );
-			stones[3][15] = turnColor;
+			stones[3][15] = turnColor + 1;
 			view.placeStone( 3, 15, turnColor + 1 );
 		case 6:
 			whiteScore = whiteScore -1;
 			whiteStones = whiteStones +1;
 			stoneIdAtPosition[3][3] = createIdString( 3, 3, turnColor, 4, 0, 0 );
-			stones[3][3] = turnColor;
+			stones[3][3] = turnColor + 1;
 			view.placeStone( 3, 3, turnColor + 1 );
 		case 5:
 			whiteScore = whiteScore -1;
 			whiteStones = whiteStones +1;
 			stoneIdAtPosition[15][15] = createIdString( 15, 15, turnColor, 4, 0, 0 );
-			stones[15][15] = turnColor;
+			stones[15][15] = turnColor + 1;
 			view.placeStone( 15, 15, turnColor + 1 );
 		case 4:
 			whiteScore = whiteScore -1;
 			whiteStones = whiteStones +1;
 			stoneIdAtPosition[3][9] = createIdString( 3, 9, turnColor, 4, 0, 0 );
-			stones[3][9] = turnColor;
+			stones[3][9] = turnColor + 1;
 			view.placeStone( 3, 9, turnColor + 1 );
 		case 3:
 			whiteScore = whiteScore -1;
 			whiteStones = whiteStones +1;
 			stoneIdAtPosition[9][15] = createIdString( 9, 15, turnColor, 4, 0, 0 );
-			stones[9][15] = turnColor;
+			stones[9][15] = turnColor + 1;
 			view.placeStone( 9, 15, turnColor + 1 );
 		case 2:
 			whiteScore = whiteScore -1;
 			whiteStones = whiteStones +1;
 			stoneIdAtPosition[15][9] = createIdString( 15, 9, turnColor, 4, 0, 0 );
-			stones[15][9] = turnColor;
+			stones[15][9] = turnColor + 1;
 			view.placeStone( 15, 9, turnColor + 1 );
 			break;
 		// Any other choice, including 0, places nothing and leaves turnColor at 1.
@@ -303,7 +307,7 @@ public void startGame()
 		whiteScore = whiteScore -1;
 		whiteStones = whiteStones +1;
 		stoneIdAtPosition[9][3] = createIdString( 9, 3, turnColor, 4, 0, 0 );
-		stones[9][3] = turnColor;
+		stones[9][3] = turnColor + 1;
 		view.placeStone( 9, 3, turnColor + 1 );
 		// After handicap stones, color 0 moves next.
 		turnColor = 0;

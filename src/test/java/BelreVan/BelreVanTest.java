@@ -177,6 +177,40 @@ public class BelreVanTest {
     assertEquals(1, app.state.turnColor);
     assertEquals(0, app.state.stones[0][0]);
     assertEquals(4, app.state.moveAnchor);
+    newGame(1, 5);
+    play(0, 0);
+    assertEquals(2, app.state.stones[0][0]);
+  }
+
+  @Test
+  public void aStoneInTheLastCornerOfASmallBoardIsCaptured() throws Exception {
+    newGame(1, 3);
+    key(Canvas.FIRE);
+    play(7, 8);
+    play(8, 8);
+    play(8, 7);
+    assertStone(8, 8, 0);
+    assertEquals(1, app.state.whiteDead);
+  }
+
+  @Test
+  public void goIshiStonesAreBlackAndCanBeCaptured() throws Exception {
+    newGame(1, 0);
+    assertStone(15, 9, 2);
+    assertStone(9, 15, 2);
+    assertStone(9, 3, 2);
+    assertEquals(0, app.state.stones[3][9]);
+    assertEquals(0, app.state.turnColor);
+    key(Canvas.FIRE);
+    play(8, 3);
+    play(0, 0);
+    play(10, 3);
+    play(0, 1);
+    play(9, 2);
+    play(0, 2);
+    play(9, 4);
+    assertEquals(0, app.state.stones[9][3]);
+    assertEquals(1, app.state.stones[9][4]);
   }
 
   @Test
@@ -294,6 +328,7 @@ public class BelreVanTest {
     restart(false);
     menu("initCommand");
     assertEquals(9, app.state.boardSize);
+    assertEquals(40, app.state.blackScore);
     assertEquals(0, app.state.stones[2][2]);
     assertEquals(0, GoBoardView.stones[3][2]);
     assertEquals(9, GoBoardView.visibleRows);
