@@ -34,6 +34,7 @@ public class BelreVan_2 extends MIDlet implements CommandListener {
   private Command bluetoothCommand = new Command("Bluetooth", 1, 1);
   private Command scoreCommand = new Command("Score", 1, 1);
   private Command historicCommand = new Command("Historic", 1, 2);
+  private Command playCommand = new Command("Play", 1, 1);
   Form form = new Form("BelreVan");
   private Command returnCommand = new Command("Return", 1, 1);
   public String text = "";
@@ -62,6 +63,7 @@ public class BelreVan_2 extends MIDlet implements CommandListener {
     this.canvas.addCommand(paramCommand);
     this.canvas.addCommand(bluetoothCommand);
     this.canvas.addCommand(historicCommand);
+    this.canvas.addCommand(playCommand);
     this.canvas.setCommandListener(this);
   }
 
@@ -69,6 +71,7 @@ public class BelreVan_2 extends MIDlet implements CommandListener {
     // Each call to startApp replaces the state with a fresh GameState, including a call after a
     // pause.
     this.state = new GameState(1, this.canvas);
+    this.languageIndex = this.state.handicap;
 
     this.canvas.startAll();
 
@@ -93,6 +96,7 @@ public class BelreVan_2 extends MIDlet implements CommandListener {
     this.canvas.setBoardMode(this.state.turnColor);
 
     this.canvas.setGameStarted(this.state.gameRunning);
+    this.canvas.setScores(this.state.blackScore, this.state.whiteScore);
 
     this.canvas.setStatusText("Last Game LOADED");
   }
@@ -100,6 +104,7 @@ public class BelreVan_2 extends MIDlet implements CommandListener {
   public void newGame()
   {
     this.state.startGame();
+    this.canvas.refreshBoard();
     this.canvas.setStatusText("New Game ON");
   }
 
@@ -227,6 +232,9 @@ public class BelreVan_2 extends MIDlet implements CommandListener {
     }
     else if (c == this.historicCommand) {
       showNotAvailable();
+    }
+    else if (c == this.playCommand) {
+      newGame();
     }
     else if (c == this.helpCommand) {
       HelpScreen.show(this.display, this.languageIndex);

@@ -350,11 +350,33 @@ public class BelreVanTest {
     newGame(1, 5);
     key(Canvas.FIRE);
     play(2, 2);
+    menu("languageCommand");
+    LanguageList list = (LanguageList) shown(LanguageList.class);
+    list.setSelectedIndex(1, true);
+    list.commandAction(List.SELECT_COMMAND, list);
+    shown(GoCanvas.class);
+    String black = app.canvas.blackScoreText, white = app.canvas.whiteScoreText;
     BelreVan_2 first = app;
     menu("exitCommand");
     assertNotSame(first, MIDletBridge.getCurrentMIDlet());
     restart(false);
     assertEquals(5, app.state.boardSize);
     assertStone(2, 2, 2);
+    assertEquals(black, app.canvas.blackScoreText);
+    assertEquals(white, app.canvas.whiteScoreText);
+    assertEquals(1, app.languageIndex);
+  }
+
+  @Test
+  public void playStartsANewGameOnAClearedBoard() throws Exception {
+    menu("playCommand");
+    assertEquals("New Game ON", app.canvas.statusText);
+    key(Canvas.FIRE);
+    key(Canvas.FIRE);
+    assertStone(4, 4, 2);
+    assertEquals(1, app.state.stones[2][2]);
+    menu("playCommand");
+    assertEquals(0, app.state.stones[2][2]);
+    assertEquals(3, GoBoardView.stones[4][4]);
   }
 }
