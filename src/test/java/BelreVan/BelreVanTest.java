@@ -86,6 +86,15 @@ public class BelreVanTest {
     shown(GoCanvas.class);
   }
 
+  /** Langue, then the language at that index (1 is Francais). */
+  static void chooseLanguage(int index) throws Exception {
+    menu("languageCommand");
+    LanguageList list = (LanguageList) shown(LanguageList.class);
+    list.setSelectedIndex(index, true);
+    list.commandAction(List.SELECT_COMMAND, list);
+    shown(GoCanvas.class);
+  }
+
   static void assertStone(int x, int y, int value) {
     assertEquals(value, app.state.stones[x][y]);
     assertEquals(value, GoBoardView.stones[x][y]);
@@ -299,11 +308,7 @@ public class BelreVanTest {
 
   @Test
   public void langueChangesTheLanguageOfHelp() throws Exception {
-    menu("languageCommand");
-    LanguageList list = (LanguageList) shown(LanguageList.class);
-    list.setSelectedIndex(1, true);
-    list.commandAction(List.SELECT_COMMAND, list);
-    shown(GoCanvas.class);
+    chooseLanguage(1);
     assertEquals("Lang : Francais", app.canvas.statusText);
     menu("helpCommand");
     assertTrue(((Alert) shown(Alert.class)).getString().startsWith("MENU"));
@@ -350,11 +355,7 @@ public class BelreVanTest {
     newGame(1, 5);
     key(Canvas.FIRE);
     play(2, 2);
-    menu("languageCommand");
-    LanguageList list = (LanguageList) shown(LanguageList.class);
-    list.setSelectedIndex(1, true);
-    list.commandAction(List.SELECT_COMMAND, list);
-    shown(GoCanvas.class);
+    chooseLanguage(1);
     String black = app.canvas.blackScoreText, white = app.canvas.whiteScoreText;
     BelreVan_2 first = app;
     menu("exitCommand");
