@@ -141,6 +141,7 @@ public void resetGame()
 	tutorialStep = 0;
 	rows = cols = boardSize;
 	lastDot[0] = lastDot[1] = lastDot2[0] = lastDot2[1] = -1;
+	passCount = 0;
 	/* RESET scoring */
 	blackScore = ( rows * cols ) / 2;
 	whiteScore = blackScore + 1;
@@ -213,6 +214,7 @@ public void startGame()
 				centerPos = halfBoard;
 				rows = cols = boardSize;
 				lastDot[0] = lastDot[1] = lastDot2[0] = lastDot2[1] = -1;
+				passCount = 0;
 				view.setMarkAt(halfBoard, centerPos, 1 );
   placedCellCount = 0;
   blackGroupCount = 0;
@@ -583,9 +585,6 @@ public int makeMove(int intI,int intJ,int iStone )
 		return -1;
 						}
 
-				lastDot[iStone] = intI;
-				lastDot2[iStone] = intJ;
-
 		iPattern = neighbourPattern( intI, intJ, iStone );
 		// Each count fits one digit because a cell has at most four neighbours; index 0 holds the
 		// "T".
@@ -629,6 +628,9 @@ public int makeMove(int intI,int intJ,int iStone )
 				view.setStatusText("Not correct!");
 				return -1;
 			}
+
+				lastDot[iStone] = intI;
+				lastDot2[iStone] = intJ;
 
 			view.refreshBoard();
 

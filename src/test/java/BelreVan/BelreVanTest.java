@@ -187,8 +187,8 @@ public class BelreVanTest {
     assertEquals(0, app.state.stones[0][0]);
     assertEquals(4, app.state.moveAnchor);
     newGame(1, 5);
-    play(0, 0);
-    assertEquals(2, app.state.stones[0][0]);
+    play(0, 1);
+    assertEquals(2, app.state.stones[0][1]);
   }
 
   @Test
