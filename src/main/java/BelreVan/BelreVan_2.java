@@ -404,7 +404,7 @@ public class BelreVan_2 extends MIDlet implements CommandListener {
     default:
       break;
     }
-    if (!this.state.gameRunning) {
+    if (this.state.gameRunning) {
       if (this.state.turnColor == 0)
         this.canvas.setStatusText("White to play");
       else

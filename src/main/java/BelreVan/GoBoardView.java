@@ -261,7 +261,7 @@ class GoBoardView implements Runnable
   protected Image[] vertImages=new Image[2];
   protected Image[] markImages=new Image[4];
 
-  public boolean stopped;
+  public volatile boolean stopped;
 
   /**
    * Board origin is moved 1 pixel in on each axis. A missing image resource turns into a
@@ -341,7 +341,7 @@ class GoBoardView implements Runnable
     catW = catImages[0].getWidth();
     catH = catImages[0].getHeight();
     catX = canvasW/2 - catW/2;
-    catY = canvasH - catW;
+    catY = canvasH - catH;
 
     try
     {
@@ -416,11 +416,13 @@ class GoBoardView implements Runnable
       btY = ay;
       ay += levelH + 2;
 
-      if (originX > levelW) ax = (originX - levelW) / 2;
+      if (originX > playerW) ax = (originX - playerW) / 2;
 
       playerX = ax;
       playerY = ay;
       ay += levelH + 2;
+
+      if (originX > levelW) ax = (originX - levelW) / 2;
 
       // levelY receives the x coordinate and levelYBase the y; drawScene passes them in that
       // order.
@@ -437,15 +439,13 @@ class GoBoardView implements Runnable
   }
 
   /**
-   * Clearing stopped on entry lets a view be restarted on a new thread after it was stopped. An
-   * interrupt is ignored; only stopped ends the loop.
+   * GoCanvas.startAll clears stopped before it starts this thread, so a stop that comes before the
+   * thread runs still ends it. An interrupt is ignored; only stopped ends the loop.
    */
   public void run()
   {
     int width=boardX+boardW;
     int height=boardY+boardH;
-
-    stopped=false;
 
     while(!stopped)
     {

@@ -98,7 +98,7 @@ public class GoCanvas extends Canvas
     imageH=goImage.getHeight();
 
     imageX=(canvasW-imageW)/2;
-    imageY=(canvasH-10-imageW)/2; // -10: STATUS
+    imageY=(canvasH-10-imageH)/2; // -10: STATUS
 
   }
 
@@ -266,6 +266,7 @@ public class GoCanvas extends Canvas
       display.setCurrent(this);
       for(int i=0;i<boardViews.length && boardViews[i] != null;i++)
       {
+        boardViews[i].stopped=false;
         new Thread(boardViews[i]).start();
       }
     }
