@@ -71,7 +71,7 @@ public class BelreVan_2 extends MIDlet implements CommandListener {
     // Each call to startApp replaces the state with a fresh GameState, including a call after a
     // pause.
     this.state = new GameState(1, this.canvas);
-    this.languageIndex = this.state.handicap;
+    this.languageIndex = this.state.languageIndex;
 
     this.canvas.startAll();
 
@@ -83,8 +83,8 @@ public class BelreVan_2 extends MIDlet implements CommandListener {
    */
   public void refreshGame() {
     this.canvas.setBoardSize(this.state.boardSize);
-    this.canvas.setSide(this.state.difficulty);
-    System.out.println("Refresh Game RMSData.PTu=" + this.state.difficulty);
+    this.canvas.setSide(this.state.hoshiSize);
+    System.out.println("Refresh Game RMSData.PTu=" + this.state.hoshiSize);
 
     this.canvas.setLevelAndPlayer(this.level, this.playerMode);
 
@@ -130,24 +130,24 @@ public class BelreVan_2 extends MIDlet implements CommandListener {
 
   public void applyLanguage() {
     this.canvas.startAll();
-    // The chosen language index is kept in state.handicap. The language, options and score screens
-    // all receive it under that name.
-    this.state.handicap = this.languageIndex;
+    // The chosen language index is kept in the state, which the language, options and score screens
+    // receive.
+    this.state.languageIndex = this.languageIndex;
 
     this.canvas.setStatusText("Lang : " + this.translator.getPhrase(2, this.languageIndex));
   }
 
   public void applySettings() {
-    // Player mode goes into lastMove, and playAtCursor branches on it. All four fields must be
+    // playAtCursor branches on the player mode. All four fields must be
     // copied before startGame so the new game uses them.
-    this.state.lastMove = this.playerMode;
+    this.state.playerMode = this.playerMode;
     this.state.boardSize = this.boardSizeSetting;
-    this.state.difficulty = this.hoshiSetting;
-    this.state.openingChoice = this.goIshiCount;
+    this.state.hoshiSize = this.hoshiSetting;
+    this.state.goIshiCount = this.goIshiCount;
 
     this.canvas.setStatusText("Goban " + this.state.boardSize + "x" + this.state.boardSize);
 
-    System.out.println("=> Debug back winsetting PTu: " + this.state.difficulty + "_Player=" + this.state.lastMove);
+    System.out.println("=> Debug back winsetting PTu: " + this.state.hoshiSize + "_Player=" + this.state.playerMode);
     this.state.startGame();
     // The canvas keeps its old size and stones until it is told of the new board.
     this.canvas.setBoardSize(this.state.boardSize);
@@ -243,7 +243,7 @@ public class BelreVan_2 extends MIDlet implements CommandListener {
     {
       // The last two arguments are fixed, so the Go-Ishi gauge always opens at 3 here, not at
       // goIshiCount.
-      this.settings.setValues(this.languageIndex, this.state.lastMove, this.state.boardSize, this.state.difficulty, 2, 3);
+      this.settings.setValues(this.languageIndex, this.state.playerMode, this.state.boardSize, this.state.hoshiSize, 2, 3);
       pauseApp();
       this.display.setCurrent(this.settings);
     }
@@ -269,7 +269,7 @@ public class BelreVan_2 extends MIDlet implements CommandListener {
   {
     LanguageList languages = new LanguageList(this);
 
-    languages.refreshLanguages(this.state.handicap);
+    languages.refreshLanguages(this.state.languageIndex);
 
     pauseApp();
     this.display.setCurrent(languages);
@@ -279,7 +279,7 @@ public class BelreVan_2 extends MIDlet implements CommandListener {
   {
     OptionsScreen options = new OptionsScreen(this);
 
-    options.populateMoves(this.state.handicap, this.state.moveAnchor, this.state.moveXs, this.state.moveYs);
+    options.populateMoves(this.state.languageIndex, this.state.moveAnchor, this.state.moveXs, this.state.moveYs);
 
     pauseApp();
     this.display.setCurrent(options);
@@ -289,7 +289,7 @@ public class BelreVan_2 extends MIDlet implements CommandListener {
   {
     ScoreList scores = new ScoreList(this);
 
-    scores.populateScores(this.state.handicap, this.state.scoreNames, this.state.scoreValues, this.state.scoreMoves);
+    scores.populateScores(this.state.languageIndex, this.state.scoreNames, this.state.scoreValues, this.state.scoreMoves);
 
     pauseApp();
     this.display.setCurrent(scores);
@@ -377,28 +377,27 @@ public class BelreVan_2 extends MIDlet implements CommandListener {
     // one. The cursor stays within 0 to boardSize-1. Any other value only updates the status.
     switch (dir) {
     case 1:
-      if (this.state.centerPos > 0) {
-        this.state.centerPos -= 1;
-        // halfBoard is passed as the line and centerPos as the column.
-        this.canvas.placeStone(this.state.halfBoard, this.state.centerPos, this.state.turnColor);
+      if (this.state.cursorColumn > 0) {
+        this.state.cursorColumn -= 1;
+        this.canvas.placeStone(this.state.cursorLine, this.state.cursorColumn, this.state.turnColor);
       }
       break;
     case 2:
-      if (this.state.halfBoard < this.state.boardSize - 1) {
-        this.state.halfBoard += 1;
-        this.canvas.placeStone(this.state.halfBoard, this.state.centerPos, this.state.turnColor);
+      if (this.state.cursorLine < this.state.boardSize - 1) {
+        this.state.cursorLine += 1;
+        this.canvas.placeStone(this.state.cursorLine, this.state.cursorColumn, this.state.turnColor);
       }
       break;
     case 3:
-      if (this.state.centerPos < this.state.boardSize - 1) {
-        this.state.centerPos += 1;
-        this.canvas.placeStone(this.state.halfBoard, this.state.centerPos, this.state.turnColor);
+      if (this.state.cursorColumn < this.state.boardSize - 1) {
+        this.state.cursorColumn += 1;
+        this.canvas.placeStone(this.state.cursorLine, this.state.cursorColumn, this.state.turnColor);
       }
       break;
     case 4:
-      if (this.state.halfBoard > 0) {
-        this.state.halfBoard -= 1;
-        this.canvas.placeStone(this.state.halfBoard, this.state.centerPos, this.state.turnColor);
+      if (this.state.cursorLine > 0) {
+        this.state.cursorLine -= 1;
+        this.canvas.placeStone(this.state.cursorLine, this.state.cursorColumn, this.state.turnColor);
       }
       break;
     default:
@@ -424,19 +423,19 @@ public class BelreVan_2 extends MIDlet implements CommandListener {
     }
     System.out.println("DEBUG JE JOUE PION GAME_ON");
 
-    // lastMove holds the raw game choice: 0 for one player, 1 for two players, 2 for Bluetooth.
+    // playerMode holds the raw game choice: 0 for one player, 1 for two players, 2 for Bluetooth.
     // Only 0 triggers a computer reply, and only when makeMove returns 0. With 2, no stone is
     // played, but the scores are still refreshed.
-    if (this.state.lastMove == 0) {
-      turn = this.state.makeMove(this.state.halfBoard, this.state.centerPos, this.state.turnColor);
+    if (this.state.playerMode == 0) {
+      turn = this.state.makeMove(this.state.cursorLine, this.state.cursorColumn, this.state.turnColor);
       if (turn == 0) {
         this.state.turnColor = 0;
         this.state.computerMove();
       }
 
     }
-    else if (this.state.lastMove == 1) {
-      this.state.makeMove(this.state.halfBoard, this.state.centerPos, this.state.turnColor);
+    else if (this.state.playerMode == 1) {
+      this.state.makeMove(this.state.cursorLine, this.state.cursorColumn, this.state.turnColor);
     }this.canvas.setScores(this.state.blackScore, this.state.whiteScore);
   }
 }

@@ -14,17 +14,17 @@ public class GameState
 	public GoCanvas view;
 
 	static Random rnd = new Random();
-	public int handicap, timer, replayIndex, mode, maxMoves, blackTerritory,
+	public int languageIndex, timer, replayIndex, mode, maxMoves, blackTerritory,
 	whiteTerritory, undoCount, hintCount, level,
 	wins, losses, draws, bestStreak, hintsUsed;
 
-	int boardSize, difficulty, lastMove, resultCode, soundOn, openingChoice,
+	int boardSize, hoshiSize, playerMode, resultCode, soundOn, goIshiCount,
 	tutorialStep;
 
 	public String  playerName;
 	boolean gameRunning;
 
-	int turnColor, halfBoard, centerPos, rank,maxDepth,
+	int turnColor, cursorLine, cursorColumn, rank,maxDepth,
 	stoneCount, passCount,
 	blackScore, whiteScore,
 	blackStones, whiteStones, blackCaptured,
@@ -32,9 +32,9 @@ public class GameState
 	int rows,cols;
 
 	public RecordStore recordStore = null;
-	public GameState(int updMD, GoCanvas updGC){
+	public GameState(int modeDB, GoCanvas canvas){
 		mode = 0;
-		handicap = 0;
+		languageIndex = 0;
 		timer = 12;
 		replayIndex = 0;
 		maxMoves = 33;
@@ -44,12 +44,12 @@ public class GameState
 		hintCount = 0;
 		level = 0;
 		boardSize = 9;
-		difficulty = 0;
+		hoshiSize = 0;
 		playerName = "Player";
-		lastMove = 0;
+		playerMode = 0;
 		resultCode = 0;
 		soundOn = 0;
-		openingChoice = 0;
+		goIshiCount = 0;
 		tutorialStep = 0;
 		wins = 0;
 		losses = 0;
@@ -58,8 +58,8 @@ public class GameState
 		hintsUsed = 0;
 	gameRunning = false;
 		turnColor = 0;
-		halfBoard = 3;
-		centerPos = 3;
+		cursorLine = 3;
+		cursorColumn = 3;
 		rank = 0;
 		maxDepth = 0;
 
@@ -92,8 +92,8 @@ public class GameState
   scoreValues = new int[10];
   scoreMoves = new int[10];
 
- view = updGC;
- mode = updMD;
+ view = canvas;
+ mode = modeDB;
 System.out.println("Debug RMS ModeDB:"+ mode);
  	  // Mode 1 loads from the record store; any other mode starts from defaults held in memory
  	  // only.
@@ -128,16 +128,16 @@ public void resetAndSave ()
 }
 public void resetGame()
 {
-	handicap = 0;
+	languageIndex = 0;
 	timer = 12;
 	replayIndex = 0;
 	boardSize = 9 ;
-	difficulty = 0;
+	hoshiSize = 0;
 	playerName = "Player1";
-	lastMove = 0;
+	playerMode = 0;
 	resultCode = 0;
 	soundOn = 0;
-	openingChoice = 0;
+	goIshiCount = 0;
 	tutorialStep = 0;
 	rows = cols = boardSize;
 	lastDot[0] = lastDot[1] = lastDot2[0] = lastDot2[1] = -1;
@@ -155,8 +155,8 @@ public void resetGame()
 		 	turnColor = 1;
 	moveAnchor = 0;
  	System.out.println("* InitDB cpt : "+moveAnchor );
-	halfBoard = boardSize/2;
-	centerPos = halfBoard;
+	cursorLine = boardSize/2;
+	cursorColumn = cursorLine;
 
   placedCellCount = 0;
   blackGroupCount = 0;
@@ -190,13 +190,13 @@ public void resetGame()
 }
 }
 /**
- * Keeps settings such as openingChoice and playerName, clearing only the board and counters.
+ * Keeps settings such as goIshiCount and playerName, clearing only the board and counters.
  */
 public void startGame()
 
 
 		{
-			view.setBoardMode(difficulty);
+			view.setBoardMode(hoshiSize);
 				/* RESET scoring */
 				blackScore = ( boardSize * boardSize ) / 2;
 				whiteScore = blackScore + 1;
@@ -210,12 +210,12 @@ public void startGame()
 				turnColor = 1;
 				moveAnchor = 0;
 				System.out.println("****>>== RMS Start Game cpt : "+moveAnchor);
-				halfBoard = boardSize/2;
-				centerPos = halfBoard;
+				cursorLine = boardSize/2;
+				cursorColumn = cursorLine;
 				rows = cols = boardSize;
 				lastDot[0] = lastDot[1] = lastDot2[0] = lastDot2[1] = -1;
 				passCount = 0;
-				view.setMarkAt(halfBoard, centerPos, 1 );
+				view.setMarkAt(cursorLine, cursorColumn, 1 );
   placedCellCount = 0;
   blackGroupCount = 0;
   whiteGroupCount = 0;
@@ -245,7 +245,7 @@ public void startGame()
 	if( boardSize == 19 )
 	{
 		/* handicap stones: each count falls through to the smaller ones */
-		switch( openingChoice )
+		switch( goIshiCount )
 		{
 		// Case 1 skips the switch stones but still gets the stone at [9][3] below. Case N places
 		// N-1 stones by falling through, and [9][3] makes N, so case 9 gives 9.
@@ -1006,7 +1006,7 @@ public int addHighScore( int score, int moves ){
 		  ByteArrayInputStream recordArray = new ByteArrayInputStream ( recData );
 		  DataInputStream recordStream = new DataInputStream(recordArray);
 
-		this.handicap = recordStream.readInt();
+		this.languageIndex = recordStream.readInt();
 		this.timer = recordStream.readInt();
 		this.replayIndex = recordStream.readInt();
 		this.blackTerritory = recordStream.readInt();
@@ -1016,12 +1016,12 @@ public int addHighScore( int score, int moves ){
 		this.level = recordStream.readInt();
 		this.boardSize = recordStream.readInt();
 			System.out.println ("READ THE GAME GoBanTU= "+this.boardSize );
-		this.difficulty = recordStream.readInt();
+		this.hoshiSize = recordStream.readInt();
 		this.playerName = recordStream.readUTF();
-		this.lastMove = recordStream.readInt();
+		this.playerMode = recordStream.readInt();
 		this.resultCode = recordStream.readInt();
 		this.soundOn = recordStream.readInt();
-		this.openingChoice = recordStream.readInt();
+		this.goIshiCount = recordStream.readInt();
 		this.tutorialStep = recordStream.readInt();
 		this.wins = recordStream.readInt();
 		this.losses = recordStream.readInt();
@@ -1033,8 +1033,8 @@ public int addHighScore( int score, int moves ){
 		{			System.out.println("DEBUG READ GAME_ON");	}
 		else{	System.out.println("DEBUG READ GAME_OFF");	}
 		this.turnColor = recordStream.readInt();
-		this.halfBoard = recordStream.readInt();
-		this.centerPos = recordStream.readInt();
+		this.cursorLine = recordStream.readInt();
+		this.cursorColumn = recordStream.readInt();
 		this.rank = recordStream.readInt();
 		this.maxDepth = recordStream.readInt();
 		this.stoneCount = recordStream.readInt();
@@ -1108,7 +1108,7 @@ byte[] bData = null;
 		 ByteArrayOutputStream baos= new ByteArrayOutputStream();
 
 		  DataOutputStream wrt = new DataOutputStream( baos );
-		  wrt.writeInt(this.handicap);
+		  wrt.writeInt(this.languageIndex);
 		  wrt.writeInt(this.timer);
 		  wrt.writeInt(this.replayIndex);
 		  wrt.writeInt(this.blackTerritory);
@@ -1118,12 +1118,12 @@ byte[] bData = null;
 		  wrt.writeInt(this.level);
 		  System.out.println("WRITE  THE GAME : "+this.boardSize );
 		  wrt.writeInt(this.boardSize);
-		  wrt.writeInt(this.difficulty);
+		  wrt.writeInt(this.hoshiSize);
 		  wrt.writeUTF(this.playerName);
-		  wrt.writeInt(this.lastMove);
+		  wrt.writeInt(this.playerMode);
 		  wrt.writeInt(this.resultCode);
 		  wrt.writeInt(this.soundOn);
-		  wrt.writeInt(this.openingChoice);
+		  wrt.writeInt(this.goIshiCount);
 		  wrt.writeInt(this.tutorialStep);
 		  wrt.writeInt(this.wins);
 		  wrt.writeInt(this.losses);
@@ -1135,8 +1135,8 @@ byte[] bData = null;
 		  { System.out.println("DEBUG WRITE GAME_ON");}
 		 else{	System.out.println("DEBUG WRITE GAME_OFF");	}
 		  wrt.writeInt(this.turnColor);
-		  wrt.writeInt(this.halfBoard);
-		  wrt.writeInt(this.centerPos);
+		  wrt.writeInt(this.cursorLine);
+		  wrt.writeInt(this.cursorColumn);
 		  wrt.writeInt(this.rank);
 		  wrt.writeInt(this.maxDepth);
 		  wrt.writeInt(this.stoneCount);

@@ -13,7 +13,7 @@ public class HelpScreen
   {
   }
 
-  public static void show(Display display, int handicap)
+  public static void show(Display display, int languageIndex)
   {
     Alert alert = new Alert("Help");
     // -2 is Alert.FOREVER, so the help stays until the user dismisses it.
@@ -35,7 +35,7 @@ public class HelpScreen
       }
     }
     // Only index 1 gets French text. Every other language index falls back to English.
-    if (handicap == 1)
+    if (languageIndex == 1)
       alert.setString("MENU : \n- Play: nouvelle partie\n- Pass: Passer son tour\n* Action clavier:\n- ok: Jouer/Poser un pion,\n - Gauche:,\n - Droite: ,\n - Haut: ,\n - Bas:\nPalmOS: Modifier les parametres dans le menu system PREFs pour Java (double-buffer et high-res)");
     else {
       alert.setString("Use the MENU :\n- Play: start game\n- Pass: \nKeyboard action:\n - OK: Start/Validate,\n - Left:,\n - Right: ,\n - Up: ,\n - Down\nPalmOS: Modify Setting in Palm System Menu for Java (double-buffer and high-res)");

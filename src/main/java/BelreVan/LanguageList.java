@@ -28,7 +28,7 @@ public class LanguageList extends List
     setCommandListener(this);
   }
 
-  public void refreshLanguages(int handicap)
+  public void refreshLanguages(int languageIndex)
   {
     for (int index = 0; index < 12; index++)
       set(index, languageNames[index], null);

@@ -23,9 +23,9 @@ public class OptionsScreen extends List implements CommandListener
   }
 
   /**
-   * One entry a move, numbered from 1: "1 : 4,4". The handicap is not used.
+   * One entry a move, numbered from 1: "1 : 4,4". The language index is not used.
    */
-  public void populateMoves(int handicap,int count,int moveXs[],int moveYs[])
+  public void populateMoves(int languageIndex,int count,int moveXs[],int moveYs[])
   {
     for(int i=0;i<count;i++)
       append((i+1)+" : "+moveXs[i]+","+moveYs[i],null);

@@ -28,7 +28,7 @@ public class ScoreList extends List implements CommandListener
   /**
    * The arguments are not used; the text is fixed.
    */
-  public void populateScores(int count,String categories[],int scoreHigh[],int scoreLow[])
+  public void populateScores(int languageIndex,String names[],int values[],int moves[])
   {
     set(0,"== Go Score ==",null);
     set(1," Under Construction",null);

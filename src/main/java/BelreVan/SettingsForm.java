@@ -65,22 +65,22 @@ public class SettingsForm extends Form
     setCommandListener(this);
   }
 
-  public void setValues(int handicap, int nextMove, int boardSize, int difficulty, int dummy11, int goIshiCount)
+  public void setValues(int languageIndex, int playerMode, int boardSize, int hoshiSize, int dummy11, int goIshiCount)
   {
-    int nextIndex = 0;
+    int gameIndex = 0;
     // Modes outside 0 to 2 select index 0.
-    switch (nextMove) {
+    switch (playerMode) {
     case 0:
-      nextIndex = 0;
+      gameIndex = 0;
       break;
     case 1:
-      nextIndex = 1;
+      gameIndex = 1;
       break;
     case 2:
-      nextIndex = 2;
+      gameIndex = 2;
     }
 
-    this.gameChoice.setSelectedIndex(nextIndex, true);
+    this.gameChoice.setSelectedIndex(gameIndex, true);
     this.goIshiGauge.setValue(goIshiCount);
 
     int boardIndex = 0;
@@ -108,8 +108,8 @@ public class SettingsForm extends Form
 
     this.boardSizeChoice.setSelectedIndex(boardIndex, true);
 
-    // difficulty is used directly as the index, so it must be 0 (Small) or 1 (XXL).
-    this.hoshiChoice.setSelectedIndex(difficulty, true);
+    // hoshiSize is used directly as the index, so it must be 0 (Small) or 1 (XXL).
+    this.hoshiChoice.setSelectedIndex(hoshiSize, true);
   }
 
   public void commandAction(Command c, Displayable s)
@@ -159,7 +159,7 @@ public class SettingsForm extends Form
       this.game.hoshiSetting = this.hoshiChoice.getSelectedIndex();
 
       // The raw index is stored, so "1 Player" gives 0. This is the value applySettings copies
-      // into state.lastMove.
+      // into state.playerMode.
       this.game.playerMode = this.gameChoice.getSelectedIndex();
 
       // The level comes only from the gauge, range 0 to 4.

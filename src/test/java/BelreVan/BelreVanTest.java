@@ -63,10 +63,10 @@ public class BelreVanTest {
   /** Moves the cursor with the arrow keys, then presses FIRE. */
   static void play(int x, int y) {
     GameState s = app.state;
-    while (s.halfBoard < x) key(Canvas.RIGHT);
-    while (s.halfBoard > x) key(Canvas.LEFT);
-    while (s.centerPos < y) key(Canvas.DOWN);
-    while (s.centerPos > y) key(Canvas.UP);
+    while (s.cursorLine < x) key(Canvas.RIGHT);
+    while (s.cursorLine > x) key(Canvas.LEFT);
+    while (s.cursorColumn < y) key(Canvas.DOWN);
+    while (s.cursorColumn > y) key(Canvas.UP);
     key(Canvas.FIRE);
   }
 
@@ -116,8 +116,8 @@ public class BelreVanTest {
       key(Canvas.UP);
       key(Canvas.RIGHT);
     }
-    assertEquals(8, app.state.halfBoard);
-    assertEquals(0, app.state.centerPos);
+    assertEquals(8, app.state.cursorLine);
+    assertEquals(0, app.state.cursorColumn);
     assertEquals(4, GoBoardView.marks[8][0]);
   }
 
@@ -135,8 +135,8 @@ public class BelreVanTest {
     shown(GoCanvas.class);
     assertEquals("Goban 13x13", app.canvas.statusText);
     assertEquals(13, app.state.boardSize);
-    assertEquals(1, app.state.lastMove);
-    assertEquals(1, app.state.difficulty);
+    assertEquals(1, app.state.playerMode);
+    assertEquals(1, app.state.hoshiSize);
     assertEquals(3, app.level);
     assertTrue(app.state.gameRunning);
     assertEquals(13, GoBoardView.visibleRows);
