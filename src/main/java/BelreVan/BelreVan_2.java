@@ -96,7 +96,7 @@ public class BelreVan_2 extends MIDlet implements CommandListener {
     this.canvas.setBoardMode(this.state.turnColor);
 
     this.canvas.setGameStarted(this.state.gameRunning);
-    this.canvas.setScores(this.state.blackScore, this.state.whiteScore);
+    this.canvas.setScores(this.state.whiteScore, this.state.blackScore);
 
     this.canvas.setStatusText("Last Game LOADED");
   }
@@ -176,8 +176,8 @@ public class BelreVan_2 extends MIDlet implements CommandListener {
     this.canvas.placeStone(line, col, color);
   }
 
-  public void setScores(int blackScore, int whiteScore) {
-    this.canvas.setScores(blackScore, whiteScore);
+  public void setScores(int whiteScore, int blackScore) {
+    this.canvas.setScores(whiteScore, blackScore);
   }
 
   public void setStatus(String text) {
@@ -436,6 +436,6 @@ public class BelreVan_2 extends MIDlet implements CommandListener {
     }
     else if (this.state.playerMode == 1) {
       this.state.makeMove(this.state.cursorLine, this.state.cursorColumn, this.state.turnColor);
-    }this.canvas.setScores(this.state.blackScore, this.state.whiteScore);
+    }this.canvas.setScores(this.state.whiteScore, this.state.blackScore);
   }
 }

@@ -26,8 +26,8 @@ public class GameState
 
 	int turnColor, cursorLine, cursorColumn, rank,maxDepth,
 	stoneCount, passCount,
-	blackScore, whiteScore,
-	blackStones, whiteStones, blackCaptured,
+	whiteScore, blackScore,
+	whiteStones, blackStones, blackCaptured,
 	whiteCaptured, blackDead, whiteDead;
 	int rows,cols;
 
@@ -65,10 +65,10 @@ public class GameState
 
   stoneCount = 0;
   passCount = 0;
-  blackScore = 0;
   whiteScore = 0;
-  blackStones = 0;
+  blackScore = 0;
   whiteStones = 0;
+  blackStones = 0;
   blackCaptured = 0;
   whiteCaptured = 0;
   blackDead = 0;
@@ -143,11 +143,11 @@ public void resetGame()
 	lastDot[0] = lastDot[1] = lastDot2[0] = lastDot2[1] = -1;
 	passCount = 0;
 	/* RESET scoring */
-	blackScore = ( rows * cols ) / 2;
-	whiteScore = blackScore + 1;
+	whiteScore = ( rows * cols ) / 2;
+	blackScore = whiteScore + 1;
 
-	blackStones = 0;
 	whiteStones = 0;
+	blackStones = 0;
 	blackDead = 0;
 	whiteDead = 0;
 	blackCaptured = 0;
@@ -159,8 +159,8 @@ public void resetGame()
 	cursorColumn = cursorLine;
 
   placedCellCount = 0;
-  blackGroupCount = 0;
   whiteGroupCount = 0;
+  blackGroupCount = 0;
   for (int i =0; i <=cellCount; i++)
   {
 	  	  	freeLibertyCount[i] = 0;
@@ -198,10 +198,10 @@ public void startGame()
 		{
 			view.setBoardMode(hoshiSize);
 				/* RESET scoring */
-				blackScore = ( boardSize * boardSize ) / 2;
-				whiteScore = blackScore + 1;
-				blackStones = 0;
+				whiteScore = ( boardSize * boardSize ) / 2;
+				blackScore = whiteScore + 1;
 				whiteStones = 0;
+				blackStones = 0;
 				blackDead = 0;
 				whiteDead = 0;
 				blackCaptured = 0;
@@ -217,8 +217,8 @@ public void startGame()
 				passCount = 0;
 				view.setMarkAt(cursorLine, cursorColumn, 1 );
   placedCellCount = 0;
-  blackGroupCount = 0;
   whiteGroupCount = 0;
+  blackGroupCount = 0;
   for (int i =0; i <=cellCount; i++)
   {
 	  	  	freeLibertyCount[i] = 0;
@@ -252,69 +252,69 @@ public void startGame()
 		case 1:
 			break;
 		case 9:
-			whiteScore = whiteScore -1;
-			whiteStones = whiteStones +1;
+			blackScore = blackScore -1;
+			blackStones = blackStones +1;
 			stoneIdAtPosition[9][9] = createIdString( 9, 9, turnColor, 4, 0, 0 );
 			stones[9][9] = turnColor + 1;
 			view.placeStone( 9, 9, turnColor + 1 );
 		case 8:
-			whiteScore = whiteScore -1;
-			whiteStones = whiteStones +1;
+			blackScore = blackScore -1;
+			blackStones = blackStones +1;
 			stoneIdAtPosition[15][3] = createIdString( 15, 3, turnColor, 4, 0, 0 );
 			stones[15][3] = turnColor + 1;
 			view.placeStone( 15, 3, turnColor + 1 );
 		case 7:
-			whiteScore = whiteScore -1;
-			whiteStones = whiteStones +1;
+			blackScore = blackScore -1;
+			blackStones = blackStones +1;
 			stoneIdAtPosition[3][15] = createIdString( 3, 15, turnColor, 4, 0, 0 );
 			stones[3][15] = turnColor + 1;
 			view.placeStone( 3, 15, turnColor + 1 );
 		case 6:
-			whiteScore = whiteScore -1;
-			whiteStones = whiteStones +1;
+			blackScore = blackScore -1;
+			blackStones = blackStones +1;
 			stoneIdAtPosition[3][3] = createIdString( 3, 3, turnColor, 4, 0, 0 );
 			stones[3][3] = turnColor + 1;
 			view.placeStone( 3, 3, turnColor + 1 );
 		case 5:
-			whiteScore = whiteScore -1;
-			whiteStones = whiteStones +1;
+			blackScore = blackScore -1;
+			blackStones = blackStones +1;
 			stoneIdAtPosition[15][15] = createIdString( 15, 15, turnColor, 4, 0, 0 );
 			stones[15][15] = turnColor + 1;
 			view.placeStone( 15, 15, turnColor + 1 );
 		case 4:
-			whiteScore = whiteScore -1;
-			whiteStones = whiteStones +1;
+			blackScore = blackScore -1;
+			blackStones = blackStones +1;
 			stoneIdAtPosition[3][9] = createIdString( 3, 9, turnColor, 4, 0, 0 );
 			stones[3][9] = turnColor + 1;
 			view.placeStone( 3, 9, turnColor + 1 );
 		case 3:
-			whiteScore = whiteScore -1;
-			whiteStones = whiteStones +1;
+			blackScore = blackScore -1;
+			blackStones = blackStones +1;
 			stoneIdAtPosition[9][15] = createIdString( 9, 15, turnColor, 4, 0, 0 );
 			stones[9][15] = turnColor + 1;
 			view.placeStone( 9, 15, turnColor + 1 );
 		case 2:
-			whiteScore = whiteScore -1;
-			whiteStones = whiteStones +1;
+			blackScore = blackScore -1;
+			blackStones = blackStones +1;
 			stoneIdAtPosition[15][9] = createIdString( 15, 9, turnColor, 4, 0, 0 );
 			stones[15][9] = turnColor + 1;
 			view.placeStone( 15, 9, turnColor + 1 );
 			break;
 		// Any other choice, including 0, places nothing and leaves turnColor at 1.
 		default:
-			view.setScores(blackScore,whiteScore);
+			view.setScores(whiteScore,blackScore);
 			gameRunning = true;
 			return;
 		}
-		whiteScore = whiteScore -1;
-		whiteStones = whiteStones +1;
+		blackScore = blackScore -1;
+		blackStones = blackStones +1;
 		stoneIdAtPosition[9][3] = createIdString( 9, 3, turnColor, 4, 0, 0 );
 		stones[9][3] = turnColor + 1;
 		view.placeStone( 9, 3, turnColor + 1 );
 		// After handicap stones, color 0 moves next.
 		turnColor = 0;
 	}
-	view.setScores(blackScore,whiteScore);
+	view.setScores(whiteScore,blackScore);
 	gameRunning = true;
 			}
 
@@ -392,16 +392,16 @@ public void startGame()
 		int plStone =0;
 
 	int updSValue = updValue;
-	int updStartP = minWhiteStringId;
+	int updStartP = minBlackStringId;
 
 
 		this.placedCellCount = this.placedCellCount -1;
 
 		if( updValue < updStartP ){
-			this.blackGroupCount = this.blackGroupCount -1;
+			this.whiteGroupCount = this.whiteGroupCount -1;
 		}
 		else {
-			this.whiteGroupCount = this.whiteGroupCount -1;
+			this.blackGroupCount = this.blackGroupCount -1;
 		}
 		stringIsMarked[updValue] = false;
 		freeLibertyCount[updValue] = 0;
@@ -460,18 +460,18 @@ public void startGame()
 			if( turnColor == 0 ){
 				turnColor = 1;
 				/* scores*/
-				blackScore = blackScore -1;
-				blackStones = blackStones + 1;
+				whiteScore = whiteScore -1;
+				whiteStones = whiteStones + 1;
 				whiteDead = whiteDead + 1;
 			}
 			else {
 				turnColor = 0;
 				/* scores*/
-				whiteScore = whiteScore -1;
-				whiteStones = whiteStones + 1;
+				blackScore = blackScore -1;
+				blackStones = blackStones + 1;
 				blackDead = blackDead + 1;
 			}
-			view.setScores(blackScore,whiteScore);
+			view.setScores(whiteScore,blackScore);
 
 			moveAnchor = moveAnchor+1;
 
@@ -495,7 +495,7 @@ public void startGame()
 	 */
 	public int checkGameOver()
 	{
-		if( blackScore <= 0 && whiteScore <= 0 )
+		if( whiteScore <= 0 && blackScore <= 0 )
 		{
 			gameRunning = false;
 			view.setGameStarted(false);
@@ -662,13 +662,13 @@ public int makeMove(int intI,int intJ,int iStone )
 			view.placeStone( intI, intJ, turnColor + 1 );
 			if( turnColor == 0 ){
 				turnColor = 1;
-				blackScore = blackScore -1;
-				blackStones = blackStones +1;
+				whiteScore = whiteScore -1;
+				whiteStones = whiteStones +1;
 			}
 			else{
 				turnColor = 0;
-				whiteScore = whiteScore -1;
-				whiteStones = whiteStones +1;
+				blackScore = blackScore -1;
+				blackStones = blackStones +1;
 			}
 			view.setSide(turnColor);
 			passCount = 0;
@@ -729,7 +729,7 @@ for (int i =0; i <=cellCount; i++)
  */
 public int checkStringCaptured( int intI, int iStone )
 	{
-	int minStrId = maxBlackStringId;
+	int minStrId = maxWhiteStringId;
 	if( iStone == 0 && intI > 0 && intI < minStrId+1 ){
 	  	  		return 0;
 
@@ -846,7 +846,7 @@ public int createIdString( int iStone, int jStone,int pStone, int vStone )
 		int createString = 0;
 		int minStrIdA = 0;
 		int minStrIdB = 0;
-		int minStrId = maxBlackStringId;
+		int minStrId = maxWhiteStringId;
 		if( pStone == 0 )
 		{
 		minStrIdA= 1;
@@ -856,7 +856,7 @@ public int createIdString( int iStone, int jStone,int pStone, int vStone )
 						if( stringIsMarked[iString] == false )
 						{
 						placedCellCount = placedCellCount +1;
-						blackGroupCount = blackGroupCount +1;
+						whiteGroupCount = whiteGroupCount +1;
 						stringIsMarked[iString] = true;
 								freeLibertyCount[iString] = vStone;
 						stoneIdAtPosition[iStone][jStone] =iString;
@@ -874,7 +874,7 @@ public int createIdString( int iStone, int jStone,int pStone, int vStone )
 						if( stringIsMarked[iString] == false )
 						{
 						placedCellCount = placedCellCount +1;
-						whiteGroupCount = whiteGroupCount +1;
+						blackGroupCount = blackGroupCount +1;
 						stringIsMarked[iString] = true;
 						freeLibertyCount[iString] = vStone;
 								stoneIdAtPosition[iStone][jStone] = iString;
@@ -900,17 +900,17 @@ public int mergeStrings( int iStone, int jStone )
 		freeLibertyCount[ iStone ] = freeLibertyCount[ iStone ] -1;
 		return 0;
 	}
-	int minStrId = maxBlackStringId;
+	int minStrId = maxWhiteStringId;
 		System.out.println (" >>=DEBUG= FUSION_CH="+jStone+"=>New="+iStone+"__LIB="+freeLibertyCount[iStone]);
 			freeLibertyCount[iStone] = freeLibertyCount[iStone]+ freeLibertyCount[ jStone ] -1;
 			placedCellCount = placedCellCount -1;
 				if( jStone < minStrId+1 )
 			{
-			blackGroupCount = blackGroupCount -1;
+			whiteGroupCount = whiteGroupCount -1;
 			}
 			else
 			{
-			whiteGroupCount = whiteGroupCount -1;
+			blackGroupCount = blackGroupCount -1;
 			}
 			stringIsMarked[ jStone ] = false;
 			freeLibertyCount[ jStone ] = 0;
@@ -1039,10 +1039,10 @@ public int addHighScore( int score, int moves ){
 		this.maxDepth = recordStream.readInt();
 		this.stoneCount = recordStream.readInt();
 		this.passCount = recordStream.readInt();
-		this.blackScore = recordStream.readInt();
 		this.whiteScore = recordStream.readInt();
-		this.blackStones = recordStream.readInt();
+		this.blackScore = recordStream.readInt();
 		this.whiteStones = recordStream.readInt();
+		this.blackStones = recordStream.readInt();
 		this.blackCaptured = recordStream.readInt();
 		this.whiteCaptured = recordStream.readInt();
 		this.blackDead = recordStream.readInt();
@@ -1071,8 +1071,8 @@ public int addHighScore( int score, int moves ){
 
 		/* table */
 		this.placedCellCount = recordStream.readInt();
-		this.blackGroupCount = recordStream.readInt();
 		this.whiteGroupCount = recordStream.readInt();
+		this.blackGroupCount = recordStream.readInt();
 	  // <= cellCount covers ids 0..361, the full array length of 362.
 	  for (int i =0; i <=cellCount; i++)
   {
@@ -1141,10 +1141,10 @@ byte[] bData = null;
 		  wrt.writeInt(this.maxDepth);
 		  wrt.writeInt(this.stoneCount);
 		  wrt.writeInt(this.passCount);
-		  wrt.writeInt(this.blackScore);
 		  wrt.writeInt(this.whiteScore);
-		  wrt.writeInt(this.blackStones);
+		  wrt.writeInt(this.blackScore);
 		  wrt.writeInt(this.whiteStones);
+		  wrt.writeInt(this.blackStones);
 		  wrt.writeInt(this.blackCaptured);
 		  wrt.writeInt(this.whiteCaptured);
 		  wrt.writeInt(this.blackDead);
@@ -1172,8 +1172,8 @@ byte[] bData = null;
 
 		/* table */
 		wrt.writeInt(this.placedCellCount);
-		wrt.writeInt(this.blackGroupCount);
 		wrt.writeInt(this.whiteGroupCount);
+		wrt.writeInt(this.blackGroupCount);
 
 	  for (int i =0; i <=cellCount; i++)
   {
@@ -1242,11 +1242,11 @@ public void resetRecordStore()
   int moveAnchor=0;
   /* string ids 1..180 belong to color 0, ids 181..361 to color 1 */
   final int cellCount = 361;
-  final int maxBlackStringId = 180;
-  final int minWhiteStringId = 181;
+  final int maxWhiteStringId = 180;
+  final int minBlackStringId = 181;
   int placedCellCount = 0;
-  int blackGroupCount = 0;
   int whiteGroupCount = 0;
+  int blackGroupCount = 0;
   /**
    * Indexed by string id, with slot 0 unused. Each count is of stone-to-empty adjacencies, so an
    * empty point touching two stones of one string counts twice. Placing a stone next to k stones

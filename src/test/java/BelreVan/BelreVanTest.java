@@ -267,8 +267,8 @@ public class BelreVanTest {
     GameState s = app.state;
     s.scoreValues = new int[] {5, 3, 0, 0, 0, 0, 0, 0, 0, 0};
     s.scoreNames[2] = "old";
-    s.blackScore = 1;
     s.whiteScore = 1;
+    s.blackScore = 1;
     menu("passCommand");
     assertTrue(s.gameRunning);
     play(4, 4);
@@ -333,7 +333,7 @@ public class BelreVanTest {
     restart(false);
     menu("initCommand");
     assertEquals(9, app.state.boardSize);
-    assertEquals(40, app.state.blackScore);
+    assertEquals(40, app.state.whiteScore);
     assertEquals(0, app.state.stones[2][2]);
     assertEquals(0, GoBoardView.stones[3][2]);
     assertEquals(9, GoBoardView.visibleRows);
