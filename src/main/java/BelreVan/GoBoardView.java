@@ -95,7 +95,7 @@ class GoBoardView implements Runnable
   
   int hoverX=0,hoverY=20;
   int hoverDir=-1;
-  static int levelY=2;
+  static int levelX=2;
   static int stepIndex=0;
 
   boolean showLevel=true;
@@ -103,7 +103,7 @@ class GoBoardView implements Runnable
   int hoverCount=0;
   int offsetX=100;
   
-  static int levelYBase=80;
+  static int levelY=80;
   static int levelW=31;
   static int levelH=16;
   static int levelIndexTmp=0;
@@ -327,8 +327,8 @@ class GoBoardView implements Runnable
 
     levelW = levelImages[0].getWidth();
     levelH = levelImages[0].getHeight();
-    levelY = 65;
-    levelYBase = canvasH - levelW;
+    levelX = 65;
+    levelY = canvasH - levelW;
 
     try
     {
@@ -424,10 +424,8 @@ class GoBoardView implements Runnable
 
       if (originX > levelW) ax = (originX - levelW) / 2;
 
-      // levelY receives the x coordinate and levelYBase the y; drawScene passes them in that
-      // order.
-      levelY = ax;
-      levelYBase = ay;
+      levelX = ax;
+      levelY = ay;
       ay += levelH+6;
 
       // PLAYER
@@ -486,7 +484,7 @@ class GoBoardView implements Runnable
 
     // LEVEL
     if (showLevel)
-      gr.drawImage(levelImages[levelSel],levelY,levelYBase,Graphics.LEFT|Graphics.TOP);
+      gr.drawImage(levelImages[levelSel],levelX,levelY,Graphics.LEFT|Graphics.TOP);
 
     // PLAYER
     if (showPlayer)

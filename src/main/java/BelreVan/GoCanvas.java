@@ -49,8 +49,8 @@ public class GoCanvas extends Canvas
   int boardX=1;
   int boardY=1;
 
-  int boardSizeCur=3;
-  int boardSizeNew=3;
+  int insetX=3;
+  int insetY=3;
   int cellPixels=7;
   int cellCount=19;
   int boardSize=19;
@@ -137,13 +137,13 @@ public class GoCanvas extends Canvas
     gr.fillRect(boardX,boardY,gridSpan,gridSpan); 
     // Half a cell of inset puts grid lines through cell centres, and the lines span boardSize-1
     // cells.
-    boardSizeCur=cellPixels/2;
-    boardSizeNew=cellPixels/2;
+    insetX=cellPixels/2;
+    insetY=cellPixels/2;
 
     // Called on every paint so stone positions follow the current grid.
     GoBoardView.layoutBoard(boardX,boardY,cellPixels,boardSize);
-    gridOriginX=boardX+boardSizeCur;
-    gridOriginY=boardY+boardSizeNew;
+    gridOriginX=boardX+insetX;
+    gridOriginY=boardY+insetY;
     gridSpan=cellPixels*(boardSize-1);
     gridEndX=gridOriginX+gridSpan;
     gridEndY=gridOriginY+gridSpan;
@@ -152,8 +152,8 @@ public class GoCanvas extends Canvas
 
     for(int i=cellCount;i>0;i--)
     {
-      gr.drawLine(gridOriginX,boardY+boardSizeNew,gridOriginX,gridEndY);
-      gr.drawLine(boardX+boardSizeCur,gridOriginY,gridEndX,gridOriginY);
+      gr.drawLine(gridOriginX,boardY+insetY,gridOriginX,gridEndY);
+      gr.drawLine(boardX+insetX,gridOriginY,gridEndX,gridOriginY);
       gridOriginX+=cellPixels;
       gridOriginY+=cellPixels;
     }
