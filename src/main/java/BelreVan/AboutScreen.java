@@ -16,8 +16,7 @@ public class AboutScreen
   public static void show(Display display)
   {
     Alert alert = new Alert("About");
-    // -2 is Alert.FOREVER, so the alert stays until dismissed.
-    alert.setTimeout(-2);
+    alert.setTimeout(Alert.FOREVER);
     alert.setTicker(new Ticker("Go game, by www.tengenworks.example"));
 
     // The logo is only loaded on colour displays. A failed load leaves the alert without an image,

@@ -20,23 +20,22 @@ public class BelreVan_2 extends MIDlet implements CommandListener {
   SettingsForm settings = new SettingsForm(this);
   GameState state;
   /**
-   * MIDP command types: 7 is EXIT, 5 is HELP, 1 is SCREEN. A lower priority number sorts earlier,
-   * so Exit with 99 comes last in the menu.
+   * A lower priority number sorts earlier, so Exit with 99 comes last in the menu.
    */
-  private Command exitCommand = new Command("Exit", 7, 99);
-  private Command helpCommand = new Command("Help", 5, 2);
-  private Command aboutCommand = new Command("About", 1, 2);
-  private Command languageCommand = new Command("Langue", 1, 2);
-  private Command passCommand = new Command("Pass", 1, 1);
-  private Command initCommand = new Command("Init", 1, 3);
-  private Command korscheltCommand = new Command("Korschelt", 1, 3);
-  private Command paramCommand = new Command("Param", 1, 1);
-  private Command bluetoothCommand = new Command("Bluetooth", 1, 1);
-  private Command scoreCommand = new Command("Score", 1, 1);
-  private Command historicCommand = new Command("Historic", 1, 2);
-  private Command playCommand = new Command("Play", 1, 1);
+  private Command exitCommand = new Command("Exit", Command.EXIT, 99);
+  private Command helpCommand = new Command("Help", Command.HELP, 2);
+  private Command aboutCommand = new Command("About", Command.SCREEN, 2);
+  private Command languageCommand = new Command("Langue", Command.SCREEN, 2);
+  private Command passCommand = new Command("Pass", Command.SCREEN, 1);
+  private Command initCommand = new Command("Init", Command.SCREEN, 3);
+  private Command korscheltCommand = new Command("Korschelt", Command.SCREEN, 3);
+  private Command paramCommand = new Command("Param", Command.SCREEN, 1);
+  private Command bluetoothCommand = new Command("Bluetooth", Command.SCREEN, 1);
+  private Command scoreCommand = new Command("Score", Command.SCREEN, 1);
+  private Command historicCommand = new Command("Historic", Command.SCREEN, 2);
+  private Command playCommand = new Command("Play", Command.SCREEN, 1);
   Form form = new Form("BelreVan");
-  private Command returnCommand = new Command("Return", 1, 1);
+  private Command returnCommand = new Command("Return", Command.SCREEN, 1);
   public String text = "";
   public int languageIndex = 0;
   public int boardSizeSetting = 0;

@@ -158,7 +158,7 @@ public class GoCanvas extends Canvas
       gridOriginY+=cellPixels;
     }
     if(gameStarted == false)
-      gr.drawImage(goImage,imageX,imageY,20);
+      gr.drawImage(goImage,imageX,imageY,Graphics.LEFT|Graphics.TOP);
     
     gr.setColor(170,240,100);
     gr.drawRect(0,0,canvasW-1,canvasH-1);
@@ -169,8 +169,7 @@ public class GoCanvas extends Canvas
       tickerX=clipW;
     }
     else tickerX--;
-    // Packs to 0xFFDDFF.
-    gr.setColor(221*256+255*65536+255);
+    gr.setColor(0xffddff);
     gr.drawString(statusText,tickerX,2,0); // status
 
     gr.setColor(0);

@@ -16,8 +16,7 @@ public class HelpScreen
   public static void show(Display display, int languageIndex)
   {
     Alert alert = new Alert("Help");
-    // -2 is Alert.FOREVER, so the help stays until the user dismisses it.
-    alert.setTimeout(-2);
+    alert.setTimeout(Alert.FOREVER);
     alert.setTicker(new Ticker("Visit www.tengenworks.example"));
 
     // The logo is only tried on displays with more than two colours. If the resource cannot be

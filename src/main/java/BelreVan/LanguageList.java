@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Ticker;
 public class LanguageList extends List
   implements CommandListener
 {
-  static final Command okCommand = new Command("OK", 2, 1);
+  static final Command okCommand = new Command("OK", Command.BACK, 1);
 
   /**
    * Twelve entries, the last two empty. refreshLanguages rewrites exactly twelve, so both must
@@ -20,8 +20,8 @@ public class LanguageList extends List
   BelreVan_2 game = null;
 
   public LanguageList(BelreVan_2 game) {
-    // Type 3 is IMPLICIT, so picking an item fires SELECT_COMMAND, which is handled like OK.
-    super("LANGUE", 3, languageNames, null);
+    // Picking an item of an IMPLICIT list fires SELECT_COMMAND, which is handled like OK.
+    super("LANGUE", List.IMPLICIT, languageNames, null);
     this.game = game;
     setTicker(new Ticker("wap.tengenworks.example"));
     addCommand(okCommand);

@@ -1,5 +1,6 @@
 package BelreVan;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -16,10 +17,7 @@ import javax.microedition.lcdui.Ticker;
 public class SettingsForm extends Form
   implements CommandListener
 {
-  /**
-   * Type 2 is BACK in MIDP.
-   */
-  static final Command okCommand = new Command("OK", 2, 1);
+  static final Command okCommand = new Command("OK", Command.BACK, 1);
 
   String[] gameNames = { "1 Player", "2 Player", "2 Bluetooth" };
   String[] boardSizeNames = { "19x19", "17x17", "13x13", "09x09", "07x07", "05x05" };
@@ -31,20 +29,20 @@ public class SettingsForm extends Form
   String[] levelNames = { "9 DAN", "8 DAN", "7 DAN", "6 DAN", "5 DAN", "4 DAN", "3 DAN", "2 DAN", "1 DAN", "1 KYU", "2 KYU", "3 KYU", "4 KYU", "5 KYU", "6 KYU", "7 KYU", "8 KYU", "9 KYU", "10 KYU", "11 KYU", "12 KYU", "13 KYU", "14 KYU", "15 KYU", "16 KYU", "17 KYU", "18 KYU", "19 KYU", "20 KYU" };
 
   /**
-   * Type 1 is an EXCLUSIVE choice group. The gauges take label, interactive, maximum and initial
-   * value: level is 0 to 4 starting at 2, Go-Ishi is 0 to 9 starting at 4.
+   * The gauges take label, interactive, maximum and initial value: level is 0 to 4 starting at 2,
+   * Go-Ishi is 0 to 9 starting at 4.
    */
-  ChoiceGroup gameChoice = new ChoiceGroup("Game", 1, this.gameNames, null);
+  ChoiceGroup gameChoice = new ChoiceGroup("Game", Choice.EXCLUSIVE, this.gameNames, null);
   Gauge levelGauge = new Gauge("Level / Niveau", true, 4, 2);
 
-  ChoiceGroup boardSizeChoice = new ChoiceGroup("Go Ban size", 1, this.boardSizeNames, null);
-  ChoiceGroup hoshiChoice = new ChoiceGroup("Hoshi, Size/Taille", 1, this.hoshiNames, null);
-  ChoiceGroup komiChoice = new ChoiceGroup("Komi", 1, this.komiNames, null);
+  ChoiceGroup boardSizeChoice = new ChoiceGroup("Go Ban size", Choice.EXCLUSIVE, this.boardSizeNames, null);
+  ChoiceGroup hoshiChoice = new ChoiceGroup("Hoshi, Size/Taille", Choice.EXCLUSIVE, this.hoshiNames, null);
+  ChoiceGroup komiChoice = new ChoiceGroup("Komi", Choice.EXCLUSIVE, this.komiNames, null);
   Gauge goIshiGauge = new Gauge("OKI-GO / Nb. Go-Ishi", true, 9, 4);
 
-  TextField nameField = new TextField("Name", "Player", 25, 0);
+  TextField nameField = new TextField("Name", "Player", 25, TextField.ANY);
 
-  ChoiceGroup levelChoice = new ChoiceGroup("LEVEL/NIVEAU", 1, this.levelNames, null);
+  ChoiceGroup levelChoice = new ChoiceGroup("LEVEL/NIVEAU", Choice.EXCLUSIVE, this.levelNames, null);
 
   BelreVan_2 game = null;
 
