@@ -330,7 +330,6 @@ public void startGame()
 				int pStone =0;
 				int bStone =0;
 				int vStone =0;
-				String pattern ="";
 				if( intJ > 0){
 					intValue = stones[intI][intJ-1];
 					if( intValue == 1 ){
@@ -379,7 +378,7 @@ public void startGame()
 						vStone = vStone+1;
 					}
 				}
-				return pattern+"T"+pStone+bStone+vStone;
+				return "T"+pStone+bStone+vStone;
 	}
 
 	/**
@@ -391,13 +390,9 @@ public void startGame()
 		int vStone =0;
 		int plStone =0;
 
-	int updSValue = updValue;
-	int updStartP = minBlackStringId;
-
-
 		this.placedCellCount = this.placedCellCount -1;
 
-		if( updValue < updStartP ){
+		if( updValue < minBlackStringId ){
 			this.whiteGroupCount = this.whiteGroupCount -1;
 		}
 		else {
@@ -439,7 +434,7 @@ public void startGame()
 			}
 		}
 
-		if( updSValue < updStartP ){
+		if( updValue < minBlackStringId ){
 			this.whiteDead =this.whiteDead + plStone;
 		}
 		else {
@@ -455,8 +450,6 @@ public void startGame()
 	 */
 	public int passMe (  )
 	{
-			int myScore =0;
-			String myMsg = "";
 			if( turnColor == 0 ){
 				turnColor = 1;
 				/* scores*/
@@ -485,7 +478,7 @@ public void startGame()
 				view.setStatusText (">>>> PASS   <<<<<<");
 			}
 			view.setSide (turnColor);
-			myScore = checkGameOver();
+			checkGameOver();
 			return 0;
 	}
 
@@ -500,7 +493,7 @@ public void startGame()
 			gameRunning = false;
 			view.setGameStarted(false);
 			view.setStatusText (">>>> GAME OVER   <<<<<<");
-			int score = addHighScore( resultCode, resultCode );
+			addHighScore( resultCode, resultCode );
 		}
 		return 0;
 	}
@@ -563,13 +556,10 @@ public void startGame()
 public int makeMove(int intI,int intJ,int iStone )
 {
 
-	boolean killFlag = false;
-	int intValue=0;
 	int killedV=0;
 	int killedH=0;
 	int killedVA=0;
 	int killedVB=0;
-	int createFlag=0;
 	int pStone=0;
 	int bStone=0;
 	int vStone=0;
@@ -592,9 +582,6 @@ public int makeMove(int intI,int intJ,int iStone )
 		bStone = Integer.parseInt( iPattern.substring(2,3) );
 		vStone = Integer.parseInt( iPattern.substring(3,4) );
 
-				  killFlag = false;
-			if ( iStone ==1 && bStone > 0 ){ killFlag =true; }
-			else if( iStone ==2 && pStone > 0 ){ killFlag = true; }
 			killedV = 0;
 			killedH = 0;
 			killedVA =0;
@@ -656,8 +643,7 @@ public int makeMove(int intI,int intJ,int iStone )
 
 			// bStone and pStone are passed so that a fresh id is taken only when no neighbour
 			// carries the mover's stone value.
-			createFlag =createIdString( intI, intJ, iStone, vStone, bStone, pStone );
-			stoneIdAtPosition[intI][intJ] =  createFlag;
+			stoneIdAtPosition[intI][intJ] =  createIdString( intI, intJ, iStone, vStone, bStone, pStone );
 			stones[intI][intJ] = turnColor + 1;
 			view.placeStone( intI, intJ, turnColor + 1 );
 			if( turnColor == 0 ){
@@ -677,7 +663,7 @@ public int makeMove(int intI,int intJ,int iStone )
 			moveYs[ moveAnchor] = intJ;
 			System.out.println("****>>== PION KORschelt : "+moveAnchor+"_X="+moveXs[moveAnchor]+"_Y="+moveYs[moveAnchor]);
 			moveAnchor = moveAnchor +1;
-			int updF = checkGameOver();
+			checkGameOver();
 			return 0;
 	}
 
@@ -729,12 +715,11 @@ for (int i =0; i <=cellCount; i++)
  */
 public int checkStringCaptured( int intI, int iStone )
 	{
-	int minStrId = maxWhiteStringId;
-	if( iStone == 0 && intI > 0 && intI < minStrId+1 ){
+	if( iStone == 0 && intI > 0 && intI < minBlackStringId ){
 	  	  		return 0;
 
 		}
-	if( iStone == 1 && intI > minStrId && intI < cellCount+1 ){
+	if( iStone == 1 && intI > maxWhiteStringId && intI < cellCount+1 ){
 	  	  	return 0;
 		}
 		// chainMarks counts how many sides of the new stone touch this string. When that equals
@@ -844,14 +829,9 @@ public int createIdString( int iStone, int jStone,int pStone, int vStone,int rep
 public int createIdString( int iStone, int jStone,int pStone, int vStone )
 	{
 		int createString = 0;
-		int minStrIdA = 0;
-		int minStrIdB = 0;
-		int minStrId = maxWhiteStringId;
 		if( pStone == 0 )
 		{
-		minStrIdA= 1;
-		minStrIdB=minStrId;
-		for( int iString = minStrIdA; iString <= minStrIdB; iString++ )
+		for( int iString = 1; iString <= maxWhiteStringId; iString++ )
 				{
 						if( stringIsMarked[iString] == false )
 						{
@@ -867,9 +847,7 @@ public int createIdString( int iStone, int jStone,int pStone, int vStone )
 		}
 		else if( pStone == 1 )
 		{
-		minStrIdA= 1+minStrId;
-		minStrIdB=cellCount;
-		for( int iString = minStrIdA; iString <= minStrIdB; iString++ )
+		for( int iString = minBlackStringId; iString <= cellCount; iString++ )
 				{
 						if( stringIsMarked[iString] == false )
 						{
@@ -900,11 +878,10 @@ public int mergeStrings( int iStone, int jStone )
 		freeLibertyCount[ iStone ] = freeLibertyCount[ iStone ] -1;
 		return 0;
 	}
-	int minStrId = maxWhiteStringId;
 		System.out.println (" >>=DEBUG= FUSION_CH="+jStone+"=>New="+iStone+"__LIB="+freeLibertyCount[iStone]);
 			freeLibertyCount[iStone] = freeLibertyCount[iStone]+ freeLibertyCount[ jStone ] -1;
 			placedCellCount = placedCellCount -1;
-				if( jStone < minStrId+1 )
+				if( jStone < minBlackStringId )
 			{
 			whiteGroupCount = whiteGroupCount -1;
 			}

@@ -442,9 +442,6 @@ class GoBoardView implements Runnable
    */
   public void run()
   {
-    int width=boardX+boardW;
-    int height=boardY+boardH;
-
     while(!stopped)
     {
       // Cat
@@ -672,9 +669,6 @@ class GoBoardView implements Runnable
    */
   static int setStone(int x,int y,int value)
   {
-    int minx=0;
-    int miny=0;
-
     if(x<0 || x>=visibleRows) return -1;
     if(y<0 || y>=visibleCols) return -1;
     if(value<0 || value>3) return -1;
@@ -688,9 +682,6 @@ class GoBoardView implements Runnable
    */
   static int setMark(int x,int y,int value)
   {
-    int minx=0;
-    int miny=0;
-
     if(x<0 || x>=visibleRows) return -1;
     if(y<0 || y>=visibleCols) return -1;
     if(value<0 || value>4) return -1;
@@ -704,9 +695,6 @@ class GoBoardView implements Runnable
    */
   static void clearStones()
   {
-    int minx=0;
-    int miny=0;
-
     for(int row=0;row<rows;row++)
       for(int col=0;col<cols;col++)
         stones[row][col]=0;
@@ -714,9 +702,6 @@ class GoBoardView implements Runnable
 
   static void clearMarks()
   {
-    int minx=0;
-    int miny=0;
-
                   // only 19x19
     for(int row=0;row<rows;row++)
       for(int col=0;col<cols;col++)
