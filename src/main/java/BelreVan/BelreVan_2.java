@@ -297,8 +297,8 @@ public class BelreVan_2 extends MIDlet implements CommandListener {
   // Redraws the whole 19x19 stone array, whatever the current goban size
   public void drawStones()
   {
-    for (int line = 0; line < 19; line++) {
-      for (int col = 0; col < 19; col++) {
+    for (int line = 0; line < this.state.gridSize; line++) {
+      for (int col = 0; col < this.state.gridSize; col++) {
         this.canvas.setCell(line, col, this.state.stones[line][col]);
       }
     }

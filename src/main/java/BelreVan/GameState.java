@@ -540,8 +540,8 @@ public void startGame()
 			myScore = makeMove( iMove, jMove, turnColor );
 			if( myScore == 0 )
 			{
-			iMove = 19 ;
-			jMove = 19 ;
+			iMove = gridSize ;
+			jMove = gridSize ;
 			}
 			}
 			}

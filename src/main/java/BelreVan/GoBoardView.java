@@ -21,11 +21,11 @@ class GoBoardView implements Runnable
    * Cell values drawn by drawBoard are 0 empty, 1 white, 2 black and 3 dot. The size is fixed at
    * 19x19, so visibleRows and visibleCols must never exceed 19.
    */
-  static int stones[][]=new int[19][19];
+  static int stones[][]=new int[rows][cols];
   /**
    * Mark values drawn by drawBoard are 0 none, 1 red X, 2 green X, 3 white mark and 4 black mark.
    */
-  static int marks[][]=new int[19][19];
+  static int marks[][]=new int[rows][cols];
   static int cellSize=7;
   static int visibleRows=5;
   static int visibleCols=5;
