@@ -89,8 +89,7 @@ public class BelreVan_2 extends MIDlet implements CommandListener {
 
     // Stones must be drawn before the star points: drawStones writes every cell and would wipe the
     // marks. drawStarPoints only marks cells that are still empty.
-    drawStones();
-    drawStarPoints();
+    this.canvas.refreshBoard();
 
     this.canvas.setBoardMode(this.state.turnColor);
 
